@@ -1,0 +1,5 @@
+package com.pelrevio.android.crimespyuk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,11 @@
+package com.pelrevio.android.crimespyuk;
+
+public class Enums {
+
+	public enum EventOptionsEnum {
+		LECTURES,
+		EXHIBITORS,
+		SPEAKERS
+	}
+	
+}
