@@ -21,8 +21,8 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.ShareActionProvider;
 import com.github.espiandev.showcaseview.ShowcaseView;
-import com.pelrevio.android.corelibrary.widgets.cruton.Crouton;
-import com.pelrevio.android.corelibrary.widgets.cruton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 public class BaseCoreFragment extends SherlockFragment implements Parcelable {
 

@@ -8,7 +8,7 @@ import com.actionbarsherlock.view.MenuItem;
 import com.flurry.android.FlurryAdSize;
 import com.flurry.android.FlurryAgent;
 import com.pelrevio.android.corelibrary.fragments.FragmentAbout;
-import com.pelrevio.android.corelibrary.widgets.cruton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
 

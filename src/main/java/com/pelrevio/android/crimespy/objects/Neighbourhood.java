@@ -1,0 +1,19 @@
+package com.pelrevio.android.crimespy.objects;
+
+import java.io.Serializable;
+
+/**
+ * A force's neighbourhood as the API lists it: {"id", "name"}.
+ */
+public class Neighbourhood implements Serializable {
+    private String id;
+    private String name;
+
+    public String getID() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
