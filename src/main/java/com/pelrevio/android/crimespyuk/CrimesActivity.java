@@ -132,6 +132,7 @@ public class CrimesActivity extends BaseActivity {
 
                     }
 
+                    m_adapter.notifyDataSetChanged();
                 }
 
             });
