@@ -87,9 +87,6 @@ public class BaseCoreFragment extends SherlockFragment implements Parcelable {
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getSherlockActivity(), "There are no email clients installed.", Toast.LENGTH_SHORT).show();
                 }
-            } else if (item.getItemId() == R.id.menu_share) {
-                Intent intent = new Intent(Intent.ACTION_SEND);
-                mShareActionProvider.setShareIntent(intent);
             }
         }
 
