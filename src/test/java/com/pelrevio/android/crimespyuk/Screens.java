@@ -14,13 +14,13 @@ import java.util.function.BooleanSupplier;
 /**
  * What tests and the start command read off a screen.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** Runs the main looper until the condition holds, as AQuery answers on it; fails after 10 s. */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -32,11 +32,11 @@ final class Screens {
     }
 
     /** The action bar's menu, overflow items included. */
-    static Menu actionBarMenu(Activity activity) {
+    public static Menu actionBarMenu(Activity activity) {
         return find(activity.getWindow().getDecorView(), ActionMenuView.class).getMenu();
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
+    public static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
