@@ -31,6 +31,14 @@ public final class Screens {
         throw new AssertionError("screen did not change in time");
     }
 
+    /** Runs the main looper for about the given time, for answers that change nothing to wait on. */
+    public static void idleFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** The action bar's menu, overflow items included. */
     public static Menu actionBarMenu(Activity activity) {
         return find(activity.getWindow().getDecorView(), ActionMenuView.class).getMenu();
