@@ -1,6 +1,6 @@
 /*
  * Stand-in for the ShowcaseView library, which no registry serves: written for this app from its
- * calls, not the library's code. It dims the activity and shows a title and a text at its top right.
+ * calls, not the library's code. It dims the activity and shows a title and a text at its bottom right.
  */
 package com.github.espiandev.showcaseview;
 
@@ -40,8 +40,8 @@ public class ShowcaseView extends FrameLayout {
         callout.setBackgroundColor(Color.argb(0xE0, 0x20, 0x20, 0x20));
         callout.addView(line(context, title, 20));
         callout.addView(line(context, text, 14));
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT);
-        params.setMargins(48, (int) (100 * getResources().getDisplayMetrics().density), 16, 0);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.RIGHT);
+        params.setMargins(48, 0, 16, 48);
         addView(callout, params);
     }
 
