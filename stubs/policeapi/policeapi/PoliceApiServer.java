@@ -62,15 +62,15 @@ public class PoliceApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        synchronized (PoliceApiServer.class) {
-            System.setProperty(STARTED + ".requests", Integer.toString(requests() + 1));
-        }
         JsonElement answer = answer(exchange.getRequestURI().getPath().substring("/api/".length()).split("/"));
         byte[] body = (answer == null ? "Not found" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer == null ? "text/plain" : "application/json");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+        synchronized (PoliceApiServer.class) {
+            System.setProperty(STARTED + ".requests", Integer.toString(requests() + 1));
         }
     }
 
