@@ -212,6 +212,7 @@ public class BaseCoreFragment extends SherlockFragment implements Parcelable {
         }
         if (ft != null) {
             ft.addToBackStack(null);
+            ft.commit();
         }
     }
 

@@ -22,13 +22,14 @@ public class CoreDialogFragment extends SherlockDialogFragment {
     }
 
     /**
-     * Title, types and listener are held only in fields, so after recreation through the empty
-     * constructor all three are null.
+     * Title, types and listener are held only in fields, so the fragment is retained across a
+     * configuration change to keep all three.
      */
     public CoreDialogFragment(String title, String[] types, OnDialogResult resultListener) {
         this.title = title;
         this.types = types;
         this.resultListener = resultListener;
+        setRetainInstance(true);
     }
 
     @Override
@@ -40,7 +41,6 @@ public class CoreDialogFragment extends SherlockDialogFragment {
         builder.setTitle(title).setItems(types, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dismiss();
-                //  the listener is not restored when the fragment is recreated
                 if (resultListener != null) {
                     resultListener.onSetNewStatus(which);
                 }
@@ -54,5 +54,15 @@ public class CoreDialogFragment extends SherlockDialogFragment {
         });
 
         return builder.create();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A retained dialog is dismissed with its view; its dismiss message must not remove the
+        // fragment as well, or it is gone once the screen is rebuilt.
+        if (getDialog() != null && getRetainInstance()) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
     }
 }
