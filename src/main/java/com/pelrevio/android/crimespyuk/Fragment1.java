@@ -66,6 +66,8 @@ public class Fragment1 extends BaseFragment {
         	//Save result to preferences
             Utility.SharedPerferencesExecutor<ForceResponse> sharedPerferencesExecutor = new Utility.SharedPerferencesExecutor<ForceResponse>();
             sharedPerferencesExecutor.save(getSherlockActivity(), Constants.prefForcesFileName, forceResponse);
+		} else {
+			m_adapter.notifyDataSetChanged();
 		}
 	}
 	
