@@ -43,7 +43,7 @@ public class BaseCoreFragment extends SherlockFragment implements Parcelable {
 
         /*setup info functionality*/
         mOptions.block = false;
-        mOptions.shotType = 1;
+        mOptions.shotType = ShowcaseView.TYPE_ONE_SHOT;
         mOptions.hideOnClickOutside = true;
         // The showcase points at the R.id.menu_info item, so it must run after the menu is
         // inflated.

@@ -39,7 +39,7 @@ public class BaseSherlockSlidingFragmentActivity extends SlidingFragmentActivity
         /*
         * This enables the left slider functionality, opened by touching the margin of the screen
         */
-        sm.setTouchModeAbove(0);
+        sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.actionbarsherlock.app.ActionBar;
 import com.pelrevio.android.corelibrary.BaseSherlockSlidingFragmentActivity;
 import com.pelrevio.android.corelibrary.adapters.ViewCommonPagerAdapter;
+import com.slidingmenu.lib.SlidingMenu;
 
 /**
  * Hosts a ViewPager whose pages are tied to action bar tabs. The selected tab is kept across
@@ -22,9 +23,9 @@ public class BaseTabActivity extends BaseSherlockSlidingFragmentActivity {
         setupTabs(savedInstanceState);
 
         /*
-         * Touch mode 1: the sliding menu reacts to swipes anywhere on the content.
+         * The sliding menu reacts to swipes anywhere on the content.
          */
-        getSlidingMenu().setTouchModeAbove(1);
+        getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 
         /*
          * Keep the action bar in place while the menu slides.
