@@ -28,7 +28,7 @@ public class Utility {
     /**
      * Keeps one object as JSON in the shared preferences file named by its key.
      */
-    public static class SharedPerferencesExecutor<T> {
+    public static class SharedPreferencesExecutor<T> {
 
         public void save(Context context, String key, T object) {
             SharedPreferences.Editor editor = context.getSharedPreferences(key, Context.MODE_PRIVATE).edit();

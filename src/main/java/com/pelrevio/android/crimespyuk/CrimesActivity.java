@@ -56,7 +56,7 @@ public class CrimesActivity extends BaseActivity {
     /**
      * The flag is not read. Crimes are always fetched from the network and never cached.
      */
-    protected void doSearch(boolean forceFetech) {
+    protected void doSearch(boolean forceFetch) {
         new GetCrimesTask().execute();
 
     }

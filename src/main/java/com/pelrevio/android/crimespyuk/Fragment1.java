@@ -64,8 +64,8 @@ public class Fragment1 extends BaseFragment {
         	m_adapter.notifyDataSetChanged();
         	
         	//Save result to preferences
-            Utility.SharedPerferencesExecutor<ForceResponse> sharedPerferencesExecutor = new Utility.SharedPerferencesExecutor<ForceResponse>();
-            sharedPerferencesExecutor.save(getSherlockActivity(), Constants.prefForcesFileName, forceResponse);
+            Utility.SharedPreferencesExecutor<ForceResponse> sharedPreferencesExecutor = new Utility.SharedPreferencesExecutor<ForceResponse>();
+            sharedPreferencesExecutor.save(getSherlockActivity(), Constants.prefForcesFileName, forceResponse);
 		} else {
 			m_adapter.notifyDataSetChanged();
 		}
@@ -112,17 +112,17 @@ public class Fragment1 extends BaseFragment {
         return view;
 	}
 
-	protected void doSearch(boolean forceFetech) {
+	protected void doSearch(boolean forceFetch) {
 		
 		// Unless forced, show cached forces sorted by name ignoring case. Fall through to the
 		// network when the cache is absent or empty.
-		if (!forceFetech) {
+		if (!forceFetch) {
 			boolean hasData = false;
 			ForceResponse forceListResponse;
 			Iterator<Force> itr;
 
-			Utility.SharedPerferencesExecutor<ForceResponse> sharedPerferencesExecutor = new Utility.SharedPerferencesExecutor<ForceResponse>();
-			forceListResponse = sharedPerferencesExecutor.load(getSherlockActivity(), Constants.prefForcesFileName,
+			Utility.SharedPreferencesExecutor<ForceResponse> sharedPreferencesExecutor = new Utility.SharedPreferencesExecutor<ForceResponse>();
+			forceListResponse = sharedPreferencesExecutor.load(getSherlockActivity(), Constants.prefForcesFileName,
 					ForceResponse.class);
 			
 			if (forceListResponse != null) {
@@ -194,13 +194,13 @@ public class Fragment1 extends BaseFragment {
     }; 
 	
     static class GetForcesTask extends GenericAsyncTask {
-        private String mSearhUrl;
+        private String mSearchUrl;
         Handler mHandler;
     	
     	GetForcesTask (final Context context, final Handler handler, final String searchUrl) {
     		super(context);
     		mHandler = handler;
-    		mSearhUrl = searchUrl;
+    		mSearchUrl = searchUrl;
     	}
 
     	@Override
@@ -214,7 +214,7 @@ public class Fragment1 extends BaseFragment {
     	@Override
 		protected Void doInBackground(final String... args) {
 			final Utility.GsonTransformer t = new Utility.GsonTransformer();
-			aq.transformer(t).ajax(mSearhUrl, ForceResponse.class, new AjaxCallback<ForceResponse>() {
+			aq.transformer(t).ajax(mSearchUrl, ForceResponse.class, new AjaxCallback<ForceResponse>() {
 				public void callback(String url, ForceResponse forceResponse, AjaxStatus status) {
 					// A null result sends nothing, so the shown list and the cache stay as they
 					// were.

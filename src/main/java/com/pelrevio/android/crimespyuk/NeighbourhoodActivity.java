@@ -77,12 +77,12 @@ public class NeighbourhoodActivity extends BaseActivity {
      * Unless forced, show this force's cached neighbourhoods sorted by name ignoring case. An
      * absent or empty cache triggers a download.
      */
-    protected void doSearch(boolean forceFetech) {
-        if (!forceFetech) {
+    protected void doSearch(boolean forceFetch) {
+        if (!forceFetch) {
             boolean hasData = false;
-            Utility.SharedPerferencesExecutor<NeighbourhoodResponse> sharedPerferencesExecutor = new Utility.SharedPerferencesExecutor<NeighbourhoodResponse>();
+            Utility.SharedPreferencesExecutor<NeighbourhoodResponse> sharedPreferencesExecutor = new Utility.SharedPreferencesExecutor<NeighbourhoodResponse>();
             // The cache key is the force ID, so each force has its own stored list.
-            NeighbourhoodResponse neighbourhoodResponse = sharedPerferencesExecutor.load(this, currentForce.getID(),
+            NeighbourhoodResponse neighbourhoodResponse = sharedPreferencesExecutor.load(this, currentForce.getID(),
                     NeighbourhoodResponse.class);
             if (neighbourhoodResponse != null) {
                 Collections.sort(neighbourhoodResponse, new Comparator() {
@@ -164,8 +164,8 @@ public class NeighbourhoodActivity extends BaseActivity {
                         m_adapter.notifyDataSetChanged();
 
                         //Save list of neighbourhoods to preferences
-                        Utility.SharedPerferencesExecutor<NeighbourhoodResponse> sharedPerferencesExecutor = new Utility.SharedPerferencesExecutor<NeighbourhoodResponse>();
-                        sharedPerferencesExecutor.save(NeighbourhoodActivity.this, currentForce.getID(), neighbourhoodResponse);
+                        Utility.SharedPreferencesExecutor<NeighbourhoodResponse> sharedPreferencesExecutor = new Utility.SharedPreferencesExecutor<NeighbourhoodResponse>();
+                        sharedPreferencesExecutor.save(NeighbourhoodActivity.this, currentForce.getID(), neighbourhoodResponse);
                     }
 
                 }

@@ -68,7 +68,7 @@ public class PoliceDataTest {
         Screens.idleUntil(() -> list(activity).getCount() > 0);
         assertEquals(List.of("Metropolitan Police Service", "Kent Police", "Avon and Somerset Constabulary",
                 "City of London Police"), labels(list(activity), R.id.label));
-        ForceResponse cached = new Utility.SharedPerferencesExecutor<ForceResponse>().load(activity,
+        ForceResponse cached = new Utility.SharedPreferencesExecutor<ForceResponse>().load(activity,
                 Constants.prefForcesFileName, ForceResponse.class);
         assertEquals("kent", cached.get(1).getID());
 
@@ -82,7 +82,7 @@ public class PoliceDataTest {
 
     @Test
     public void refreshDownloadsPastTheCache() throws Exception {
-        new Utility.SharedPerferencesExecutor<ForceResponse>().save(Robolectric.buildActivity(Activity.class).get(),
+        new Utility.SharedPreferencesExecutor<ForceResponse>().save(Robolectric.buildActivity(Activity.class).get(),
                 Constants.prefForcesFileName, fromJson("[{\"id\":\"kent\",\"name\":\"Kent Police\"}]", ForceResponse.class));
         StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         Screens.idleUntil(() -> list(activity).getCount() == 1);
@@ -101,7 +101,7 @@ public class PoliceDataTest {
 
         Screens.idleUntil(() -> list(activity).getCount() > 0);
         assertEquals(List.of("Brixton Hill", "camden Town", "Westminster Central"), labels(list(activity), R.id.label));
-        NeighbourhoodResponse cached = new Utility.SharedPerferencesExecutor<NeighbourhoodResponse>().load(activity,
+        NeighbourhoodResponse cached = new Utility.SharedPreferencesExecutor<NeighbourhoodResponse>().load(activity,
                 "metropolitan", NeighbourhoodResponse.class);
         assertEquals("00AGGC", cached.get(0).getID());
 
@@ -111,7 +111,7 @@ public class PoliceDataTest {
         Screens.idleUntil(() -> PoliceApiServer.requests() > requests);
         Screens.idleFor(500);
         assertEquals(0, list(empty).getCount());
-        assertNull(new Utility.SharedPerferencesExecutor<NeighbourhoodResponse>().load(empty, "city-of-london",
+        assertNull(new Utility.SharedPreferencesExecutor<NeighbourhoodResponse>().load(empty, "city-of-london",
                 NeighbourhoodResponse.class));
     }
 

@@ -43,7 +43,7 @@ public class RulesTest {
     @Test
     public void loadWithNothingStoredGivesNull() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertNull(new Utility.SharedPerferencesExecutor<ForceResponse>().load(activity, Constants.prefForcesFileName,
+        assertNull(new Utility.SharedPreferencesExecutor<ForceResponse>().load(activity, Constants.prefForcesFileName,
                 ForceResponse.class));
     }
 }
