@@ -47,7 +47,7 @@ public class BaseTabActivity extends BaseSherlockSlidingFragmentActivity {
         mTabsAdapter = new ViewCommonPagerAdapter(this, mViewPager, actionBar);
 
         mTabsAdapter.addTab(actionBar.newTab().setText(getString(R.string.actionbar_forces)),
-                Fragment1.class,
+                FragmentForces.class,
                 null);
 
         // Runs after the tabs are added so the saved index exists. Without saved state, the first

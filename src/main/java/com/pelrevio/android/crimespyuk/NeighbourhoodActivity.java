@@ -109,11 +109,11 @@ public class NeighbourhoodActivity extends BaseActivity {
             }
         }
 
-        new GetEventsTask().execute();
+        new GetNeighbourhoodsTask().execute();
 
     }
 
-    private class GetEventsTask extends AsyncTask<String, Void, Void> {
+    private class GetNeighbourhoodsTask extends AsyncTask<String, Void, Void> {
         private final ProgressDialog dialog = new ProgressDialog(NeighbourhoodActivity.this);
 
         @Override

@@ -10,7 +10,7 @@ import android.view.View;
 import com.actionbarsherlock.widget.ShareIntents;
 import com.github.espiandev.showcaseview.ShowcaseView;
 import com.pelrevio.android.corelibrary.fragments.FragmentAbout;
-import com.pelrevio.android.crimespyuk.Fragment1;
+import com.pelrevio.android.crimespyuk.FragmentForces;
 import com.pelrevio.android.crimespyuk.R;
 import com.pelrevio.android.crimespyuk.Screens;
 import com.pelrevio.android.crimespyuk.StartActivity;
@@ -35,7 +35,7 @@ public class BaseCoreFragmentTest {
         activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // FragmentPagerAdapter's tag for the first page
-        fragment = (Fragment1) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.theViewPager + ":0");
+        fragment = (FragmentForces) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.theViewPager + ":0");
     }
 
     private void select(int itemId) {

@@ -31,7 +31,7 @@ import java.util.Iterator;
  * First tab. Lists police forces from the cached copy if it has entries, otherwise from the
  * network. Tapping a force opens its neighbourhoods.
  */
-public class Fragment1 extends BaseFragment {
+public class FragmentForces extends BaseFragment {
 
 	private ForceAdapter m_adapter;
 	private ArrayList<Force> m_forces = null;
@@ -174,17 +174,17 @@ public class Fragment1 extends BaseFragment {
      * after it is collected are dropped.
      */
     static class CrimeSpyForcesResponseHandler extends Handler {
-    	private final WeakReference<Fragment1> mTarget; 
+    	private final WeakReference<FragmentForces> mTarget; 
 
-        CrimeSpyForcesResponseHandler(Fragment1 f) {
-            mTarget = new WeakReference<Fragment1>(f);
+        CrimeSpyForcesResponseHandler(FragmentForces f) {
+            mTarget = new WeakReference<FragmentForces>(f);
         }
     	
         @Override
         public void handleMessage(Message msg) {
     		super.handleMessage(msg);
     		
-            final Fragment1 target = mTarget.get();
+            final FragmentForces target = mTarget.get();
             
     	    if (target != null) {
     	    	target.performActionsWithResult(msg);          
