@@ -99,8 +99,7 @@ public class BaseCoreFragment extends SherlockFragment implements Parcelable {
      * @return String
      */
     protected String BlackBerryVendorURL() {
-        String appURL = getResources().getString(R.string.app_details_blackberry_vendor);
-        return appURL;
+        return getResources().getString(R.string.app_details_blackberry_vendor);
     }
 
     /**
@@ -109,8 +108,7 @@ public class BaseCoreFragment extends SherlockFragment implements Parcelable {
      * @return String
      */
     protected String SamsungVendorURL() {
-        String appURL = getResources().getString(R.string.app_details_samsung_vendor);
-        return appURL;
+        return getResources().getString(R.string.app_details_samsung_vendor);
     }
 
     /**

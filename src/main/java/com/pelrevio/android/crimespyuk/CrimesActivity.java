@@ -79,9 +79,7 @@ public class CrimesActivity extends BaseActivity {
 
             aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
 
-                public void callback(String url, JSONObject jsonObject, AjaxStatus status) {
-
-                    JSONObject json = jsonObject;
+                public void callback(String url, JSONObject json, AjaxStatus status) {
 
                     // Shape walked below: crimes -> date -> category -> {crime_rate, crime_level,
                     // total_crimes}. The top-level "crimes" key is matched ignoring case.

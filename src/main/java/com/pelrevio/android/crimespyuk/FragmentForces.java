@@ -55,7 +55,7 @@ public class FragmentForces extends BaseFragment {
 		m_forces.clear();
 		
 		while (itr.hasNext()) {
-			m_forces.add((Force) itr.next());
+			m_forces.add(itr.next());
 			hasData = true;
 		}
 		
@@ -139,7 +139,7 @@ public class FragmentForces extends BaseFragment {
 				m_forces.clear();
 
 		        while (itr.hasNext()) {
-					m_forces.add((Force) itr.next());
+					m_forces.add(itr.next());
 					hasData = true;
 				}
 			
